@@ -1,0 +1,123 @@
+package com.weldator.iosapp.kulauncher.activity;
+
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.e_2;
+import com.f.a.b.f_2;
+import com.weldator.iosapp.common.activity.BaseActivity;
+import com.weldator.iosapp.common.view.iOS7SettingsTitleBar;
+import com.weldator.iosapp.kulauncher.PreviewDialog;
+import com.weldator.iosapp.kulauncher.R;
+import com.weldator.iosapp.kulauncher.WallpaperPreviewDialog;
+
+public class LocalWallpaperActivity extends BaseActivity
+	implements AdapterView.OnItemClickListener
+{
+	private iOS7SettingsTitleBar titleBar;
+	private GridView gridView;
+	private PreviewDialog previewDialog;
+	int[] imageResIds;
+	f_2 imageLoader;
+	d_2 displayOptions;
+	int screenWidth;
+	int screenHeight;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_local_wallpaper);
+		
+		Point size = new Point();
+		Display display = getWindowManager().getDefaultDisplay();
+		// Display.getSize exists only from API 13. Older versions fall back to getWidth and
+		// getHeight.
+		if(Build.VERSION.SDK_INT >= 13) {
+			display.getSize(size);
+		} else {
+			size.set(display.getWidth(), display.getHeight());
+		}
+		screenWidth = size.x;
+		screenHeight = size.y;
+		imageResIds = loadImageResIds();
+		
+		e_2 builder = new e_2();
+        builder.a = R.drawable.local_wallpaper_loading;
+        builder.b = R.drawable.local_wallpaper_loading;
+        builder.c = R.drawable.local_wallpaper_loading;
+        builder.h = true;
+        builder.i = true;
+        builder.m = true;
+        
+        displayOptions = builder.a(Bitmap.Config.ARGB_8888).a();
+		imageLoader = f_2.a();
+		
+		titleBar = settingsTitleBar;
+		titleBar.setLeftText(R.string.back_to_settings);
+		titleBar.setTitleText(R.string.meta_local_theme_title);
+		
+		gridView = (GridView) findViewById(R.id.gv_local_wallpaper_grid);
+		gridView.setAdapter(new LocalWallpaperAdapter(this, (byte) 0));
+		gridView.setOnItemClickListener(this);
+	}
+	
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	protected void onDestroy() {
+		super.onDestroy();
+		if(imageLoader != null && imageLoader.b()) {
+			imageLoader.c();
+			imageLoader.b.n.b();
+		}
+	}
+	
+    /**
+     * Reads the resource id of each entry in the theme array. An entry that is not a resource
+     * yields 0. recycle must run once reading is done.
+     */
+    private int[] loadImageResIds() {
+		TypedArray theme_ids = getResources().obtainTypedArray(R.array.theme_resource_ids);
+		int[] resIds = new int[theme_ids.length()];
+		for (int i = 0; i < resIds.length; i++) {
+			resIds[i] = theme_ids.getResourceId(i, 0);
+		}
+		theme_ids.recycle();
+		return resIds;
+    }
+	
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		previewDialog = new WallpaperPreviewDialog(this, (byte) 0);
+		WallpaperPreviewDialog dialog = (WallpaperPreviewDialog) previewDialog;
+		// position indexes imageResIds, so the grid must not show more items than the array holds.
+		int resId = imageResIds[position];
+		dialog.wallpaperIndex = position;
+		dialog.loadImage("drawable://" + resId, false);
+		previewDialog.show();
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Back first closes an open preview and only leaves the activity once no preview is
+		// showing.
+		if(previewDialog == null || !previewDialog.isShowing()) {
+			super.onBackPressed();
+		} else {
+			if(previewDialog != null) {
+				previewDialog.dismiss();
+			}
+			
+			previewDialog = null;
+		}
+	}
+}

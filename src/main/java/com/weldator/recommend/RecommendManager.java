@@ -39,7 +39,7 @@ public class RecommendManager {
 		return StorageUtils.needsQuickRefresh(context) && isCacheExpired(context, 300000L)
 				|| isCacheExpired(context,
 						context.getSharedPreferences("needProcessRecommanded", 0)
-								.getLong("tag-CACHE_VALIDATION_PERIOD_TAG", -1702967296L));
+								.getLong("tag-CACHE_VALIDATION_PERIOD_TAG", 2592000000L));
 	}
 
 	public static void markReady() {

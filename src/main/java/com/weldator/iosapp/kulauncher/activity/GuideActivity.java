@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bb;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,7 @@ import com.weldator.iosapp.kulauncher.R;
 
 import java.util.ArrayList;
 
-public class GuideActivity extends Activity implements bb, View.OnClickListener {
+public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private ViewPager viewPager;
 	private GuidePagerAdapter pagerAdapter;
 	private ArrayList pageViews;
@@ -130,17 +129,17 @@ public class GuideActivity extends Activity implements bb, View.OnClickListener 
 		dotViews[currentPage].setEnabled(false);
 	}
 
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	
 	/**
 	 * Called with a page index and moves the dot highlight to that page.
 	 */
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		selectDot(position);
 	}
 
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.iosapp.common.activity.BaseActivity;
 import com.weldator.iosapp.common.view.iOS7SettingsTitleBar;
 import com.weldator.iosapp.kulauncher.PreviewDialog;
@@ -26,8 +25,8 @@ public class LocalWallpaperActivity extends BaseActivity
 	private GridView gridView;
 	private PreviewDialog previewDialog;
 	int[] imageResIds;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	int screenWidth;
 	int screenHeight;
 	
@@ -49,16 +48,16 @@ public class LocalWallpaperActivity extends BaseActivity
 		screenHeight = size.y;
 		imageResIds = loadImageResIds();
 		
-		e_2 builder = new e_2();
-        builder.a = R.drawable.local_wallpaper_loading;
-        builder.b = R.drawable.local_wallpaper_loading;
-        builder.c = R.drawable.local_wallpaper_loading;
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.local_wallpaper_loading);
+        builder.showImageForEmptyUri(R.drawable.local_wallpaper_loading);
+        builder.showImageOnFail(R.drawable.local_wallpaper_loading);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         
-        displayOptions = builder.a(Bitmap.Config.ARGB_8888).a();
-		imageLoader = f_2.a();
+        displayOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
+		imageLoader = ImageLoader.getInstance();
 		
 		titleBar = settingsTitleBar;
 		titleBar.setLeftText(R.string.back_to_settings);
@@ -75,9 +74,9 @@ public class LocalWallpaperActivity extends BaseActivity
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		if(imageLoader != null && imageLoader.b()) {
-			imageLoader.c();
-			imageLoader.b.n.b();
+		if(imageLoader != null && imageLoader.isInited()) {
+			imageLoader.stop();
+			imageLoader.clearMemoryCache();
 		}
 	}
 	

@@ -1,0 +1,19 @@
+package com.weldator.iosapp.common.activity;
+
+import android.app.Activity;
+
+import com.weldator.iosapp.common.view.iOS7SettingsTitleBar;
+import com.weldator.iosapp.kulauncher.R;
+
+/**
+ * A settings screen: its layout holds the title bar, which is found here once the content is set.
+ */
+public class BaseActivity extends Activity {
+	protected iOS7SettingsTitleBar settingsTitleBar;
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		settingsTitleBar = (iOS7SettingsTitleBar) findViewById(R.id.settings_title_bar);
+	}
+}

@@ -1,0 +1,5 @@
+package com.weldator.iosapp.kulauncher.dialog;
+
+public interface OnGestureChangeListener {
+	void onChoiceSelected(int position, int value);
+}

@@ -1,0 +1,7 @@
+package com.weldator.recommend;
+
+/**
+ * The category of an App.
+ */
+public class AppCategory {
+}

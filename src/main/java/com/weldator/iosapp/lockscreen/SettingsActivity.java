@@ -16,9 +16,7 @@ public class SettingsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_simple);
-		settingsTitleBar.setLeftText(R.string.settings);
-		settingsTitleBar.setTitleText(R.string.lockscreen_settings);
+		setPlainContent(R.string.lockscreen_settings);
 	}
 
 	/**

@@ -9,8 +9,6 @@ public class ThemeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_simple);
-		settingsTitleBar.setLeftText(R.string.settings);
-		settingsTitleBar.setTitleText(R.string.themes);
+		setPlainContent(R.string.themes);
 	}
 }

@@ -16,4 +16,13 @@ public class BaseActivity extends Activity {
 		super.setContentView(layoutResID);
 		settingsTitleBar = (iOS7SettingsTitleBar) findViewById(R.id.settings_title_bar);
 	}
+
+	/**
+	 * A plain screen of the settings: the bar, back to the settings, with this title.
+	 */
+	protected void setPlainContent(int titleResId) {
+		setContentView(R.layout.activity_simple);
+		settingsTitleBar.setLeftText(R.string.settings);
+		settingsTitleBar.setTitleText(titleResId);
+	}
 }

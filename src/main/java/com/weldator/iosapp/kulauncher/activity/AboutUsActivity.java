@@ -11,9 +11,7 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_simple);
-		settingsTitleBar.setLeftText(R.string.settings);
-		settingsTitleBar.setTitleText(R.string.about);
+		setPlainContent(R.string.about);
 		String versionName;
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

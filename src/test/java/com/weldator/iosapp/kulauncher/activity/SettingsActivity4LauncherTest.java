@@ -215,6 +215,8 @@ public class SettingsActivity4LauncherTest {
 		assertFalse(ShadowLog.getLogsForTag("FeedbackAgent").isEmpty());
 		AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
 		assertEquals("Version 1.0", ((android.widget.TextView) about.findViewById(R.id.tv_simple_text)).getText().toString());
+		about.findViewById(R.id.tv_title_bar_left).performClick();
+		assertTrue(about.isFinishing());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.weldator.recommend;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.net.Uri;
 
 import com.weldator.recommend.download.db.DataBaseContentProvider;
 
@@ -29,11 +28,7 @@ public class RecommendProvider extends DataBaseContentProvider {
 	}
 
 	@Override
-	protected String table(Uri uri) {
-		String path = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
-		if (path.equals("deleted") || path.equals("installed")) {
-			return path;
-		}
-		throw new IllegalArgumentException("Unknown URI " + uri);
+	protected String[][] tables() {
+		return new String[][] { { "deleted", "deleted" }, { "installed", "installed" } };
 	}
 }

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +39,7 @@ final class StorageUtils {
 	private static final HashSet downloadingPackages = new HashSet();
 
 	static void log(String message) {
-		Log.d("RecommendStorage", message);
+		RecommendManager.log(message);
 	}
 
 	static String getIconDir(Context context) {

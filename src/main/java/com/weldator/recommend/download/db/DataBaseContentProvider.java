@@ -28,9 +28,14 @@ public class DataBaseContentProvider extends ContentProvider {
 		return GameDatabaseHelper.getInstance(getContext());
 	}
 
-	protected String table(Uri uri) {
+	// Each path with its table
+	protected String[][] tables() {
+		return TABLES;
+	}
+
+	private String table(Uri uri) {
 		String path = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
-		for (String[] table : TABLES) {
+		for (String[] table : tables()) {
 			if (table[0].equals(path)) {
 				return table[1];
 			}

@@ -172,7 +172,7 @@ public class RecommendManagerTest {
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		new CacheCheckTask(app).run();
 		idleManager();
-		assertFalse(icons("localCachedJson").exists());
+		assertFalse(RefreshTask.busy || icons("localTmpCachedJson").exists() || icons("localCachedJson").exists());
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		new CacheCheckTask(app).run();

@@ -62,10 +62,12 @@ public class GameDatabaseHelperTest {
 		assertCurrentLayout();
 		ContentValues values = new ContentValues();
 		values.put(SearchHistoryColumns.KEYWORD, "chess");
-		Uri row = app.getContentResolver().insert(SearchHistoryColumns.CONTENT_URI, values);
+		app.getContentResolver().insert(SearchHistoryColumns.CONTENT_URI, values);
 		values.put(SearchHistoryColumns.KEYWORD, "go");
-		assertEquals(1, app.getContentResolver().update(row, values, null, null));
-		assertEquals(1, app.getContentResolver().delete(SearchHistoryColumns.CONTENT_URI, "sh_keyword='go'", null));
+		assertEquals(1, app.getContentResolver().update(SearchHistoryColumns.CONTENT_URI, values, "sh_keyword=?",
+				new String[] { "chess" }));
+		assertEquals(1, app.getContentResolver().delete(SearchHistoryColumns.CONTENT_URI, "sh_keyword=?",
+				new String[] { "go" }));
 		try {
 			app.getContentResolver().query(Uri.parse("content://com.one.appx.launcher.DataBaseContentProvider/x"),
 					null, null, null, null);
@@ -91,11 +93,11 @@ public class GameDatabaseHelperTest {
 				db.execSQL("CREATE TABLE tb_notgame (_id INTEGER PRIMARY KEY, name TEXT)");
 			}
 			db.execSQL("INSERT INTO tb_game (gm_package_name, gm_game_name, gm_version_name, gm_icon_addr,"
-					+ " gm_download_count) VALUES ('p', 'n', '1', 'i', '0')");
-			db.execSQL("INSERT INTO tb_installed (it_package_name) VALUES ('p')");
-			db.execSQL("INSERT INTO tb_download (dl_package_name, dl_game_name) VALUES ('p', 'n')");
-			db.execSQL("INSERT INTO tb_album (ab_album_uuid, ab_album_detail) VALUES ('u', 'd')");
-			db.execSQL("INSERT INTO tb_search_history (sh_keyword) VALUES ('k')");
+					+ " gm_download_count) VALUES (?, ?, ?, ?, ?)", new Object[] { "p", "n", "1", "i", "0" });
+			db.execSQL("INSERT INTO tb_installed (it_package_name) VALUES (?)", new Object[] { "p" });
+			db.execSQL("INSERT INTO tb_download (dl_package_name, dl_game_name) VALUES (?, ?)", new Object[] { "p", "n" });
+			db.execSQL("INSERT INTO tb_album (ab_album_uuid, ab_album_detail) VALUES (?, ?)", new Object[] { "u", "d" });
+			db.execSQL("INSERT INTO tb_search_history (sh_keyword) VALUES (?)", new Object[] { "k" });
 			db.setVersion(Math.abs(c[0]));
 			db.close();
 			startProvider();

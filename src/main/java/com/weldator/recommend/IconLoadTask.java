@@ -47,9 +47,7 @@ final class IconLoadTask implements Runnable {
 						app.icon = BitmapLoader.downloadBitmap(appContext,
 								app.filePath);
 					}
-					if(app.icon != null){
-						pending.remove(app);
-					}
+					pending.remove(app);
 					busy = false;
 				}
 			}

@@ -178,7 +178,7 @@ public class RecommendManager {
 		}
 		apkPath = DownloadPathHelper
 				.getDownloadDir(mManager.context);
-		return apkPath + File.separator + path;
+		return path == null ? null : apkPath + File.separator + path;
 	}
 	
 	public static synchronized void handleFolderRequest(Context context, Intent intent) {

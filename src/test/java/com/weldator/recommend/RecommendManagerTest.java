@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,10 +125,13 @@ public class RecommendManagerTest {
 		File away = new File(served.getParentFile(), "icon_b.away");
 		Files.move(icon.toPath(), away.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		RecommendManager.refreshRecommendList(app);
-		Thread.sleep(300);
+		idleManager();
+		await(() -> shadowOf(StorageUtils.workerThread.getLooper()).isIdle());
+		idleManager();
 		assertTrue(sent(UPDATED).isEmpty());
 		assertFalse(icons("localCachedJson").exists());
 		Files.move(away.toPath(), icon.toPath());
+		shadowOf(RecommendManager.handler.getLooper()).idleFor(Duration.ofMinutes(9));
 		await(() -> !sent(UPDATED).isEmpty());
 		assertTrue(icons("icon_b.png").exists());
 	}

@@ -78,10 +78,10 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
     AlertDialog confirmDialog;
     private UmengUpdateListener updateListener = new UpdateCheckListener(this);
 
-    // Hides the update progress dialog if it is showing
+    // Dismisses the update progress dialog if it is showing
     static void access$600(SettingsActivity4Launcher launcher) {
         if (launcher.progressDialog != null && launcher.progressDialog.isShowing()) {
-            launcher.progressDialog.hide();
+            launcher.progressDialog.dismiss();
         }
     }
 
@@ -207,13 +207,15 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 		
-		// The listeners are already attached, so any state change made here runs onCheckedChanged
-		// as if the user had tapped the toggle.
+		// The default-launcher toggle only shows the current state here, so its listener is
+		// detached meanwhile; the other toggles' listeners run on any state change made here.
+		defaultLauncherToggle.setOnCheckedChangeListener(null);
 		if(isDefaultLauncher()) {
 			defaultLauncherToggle.setChecked(true);
 		} else {
 			defaultLauncherToggle.setChecked(false);
 		}
+		defaultLauncherToggle.setOnCheckedChangeListener(this);
 		
 		a();
 		
@@ -378,12 +380,12 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
             }
         } else if(buttonView == entryAnimationToggle) {
             PreferenceUtils.putBoolean(context, "key_entry_animation_enable", isChecked);
-		} else if(buttonView == wallpaperToggle) {
+		} else if(buttonView == wallpaperToggle && isChecked) {
             Application.showPremium(this);
             // The feature stays off. Turning it off here runs this handler once more with
-            // isChecked false.
+            // isChecked false, which does nothing.
             buttonView.setChecked(false);
-        } else if(buttonView == iconSizeToggle) {
+        } else if(buttonView == iconSizeToggle && isChecked) {
             Application.showPremium(this);
             buttonView.setChecked(false);
         }
@@ -434,6 +436,9 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
         } catch (Exception e) { }
 		if(confirmDialog != null) {
 			confirmDialog.dismiss();
+		}
+		if(progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 

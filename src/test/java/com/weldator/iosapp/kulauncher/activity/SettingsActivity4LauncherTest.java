@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +150,23 @@ public class SettingsActivity4LauncherTest {
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
 				pm.getComponentEnabledSetting(new ComponentName(app, MockHome.class)));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aResumeAfterAnotherHomeBecameDefaultOnlyTurnsTheToggleOff() {
+		PackageManager pm = app.getPackageManager();
+		pm.addPreferredActivity(homeFilter(), IntentFilter.MATCH_CATEGORY_EMPTY, null, new ComponentName(app, Home.class));
+		ActivityController<SettingsActivity4Launcher> controller = Robolectric.buildActivity(SettingsActivity4Launcher.class).setup();
+		assertTrue(toggle(controller.get(), R.id.tb_settings_default_lanucher).isChecked());
+		ComponentName other = new ComponentName("com.example.home", "com.example.home.Home");
+		shadowOf(pm).addActivityIfNotPresent(other);
+		shadowOf(pm).addIntentFilterForActivity(other, homeFilter());
+		pm.clearPackagePreferredActivities(app.getPackageName());
+		pm.addPreferredActivity(homeFilter(), IntentFilter.MATCH_CATEGORY_EMPTY, null, other);
+		SettingsActivity4Launcher activity = controller.pause().resume().get();
+		assertFalse(toggle(activity, R.id.tb_settings_default_lanucher).isChecked());
+		assertNull(next(activity));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class SettingsActivity extends BaseActivity {
 	/**
 	 * Whether the lock screen's receiver is an active device admin.
 	 */
-	public static boolean c(Context context) {
+	public static boolean isAdminActive(Context context) {
 		DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		return policyManager.isAdminActive(new ComponentName(context, LockScreenReceiver.class));
 	}

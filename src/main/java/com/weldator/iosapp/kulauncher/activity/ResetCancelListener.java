@@ -11,6 +11,6 @@ final class ResetCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		SettingsActivity4Launcher.access$900(launcher);
+		SettingsActivity4Launcher.clearConfirmDialog(launcher);
 	}
 }

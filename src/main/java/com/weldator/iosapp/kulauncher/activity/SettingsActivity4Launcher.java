@@ -79,16 +79,15 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
     private UmengUpdateListener updateListener = new UpdateCheckListener(this);
 
     // Dismisses the update progress dialog if it is showing
-    static void access$600(SettingsActivity4Launcher launcher) {
+    static void dismissProgressDialog(SettingsActivity4Launcher launcher) {
         if (launcher.progressDialog != null && launcher.progressDialog.isShowing()) {
             launcher.progressDialog.dismiss();
         }
     }
 
     // Drops the reference to the reset confirmation dialog
-    static AlertDialog access$900(SettingsActivity4Launcher launcher) {
+    static void clearConfirmDialog(SettingsActivity4Launcher launcher) {
         launcher.confirmDialog = null;
-        return null;
     }
 	
 	@Override
@@ -151,7 +150,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
                 uninstallView.setVisibility(View.VISIBLE);
             }
         } else if(Application.customStyle == 0) {
-            if(SettingsActivity.c(this))
+            if(SettingsActivity.isAdminActive(this))
                 uninstallView.setVisibility(View.VISIBLE);
         }
 		premiumView = findViewById(R.id.rl_settings_premium);
@@ -171,15 +170,15 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
         }
 
         // These dividers are always shown, whatever the custom style.
-        int[] ids1 = new int[] {
+        int[] dividerIds = new int[] {
                 R.id.line_4_choose_wallpaper,
                 R.id.line_4_lockscreen,
                 R.id.line_4_checkupdate,
                 R.id.line_4_about,
                 R.id.line_4_feedback
         };
-        for(int i = 0; i < ids1.length; ++i) {
-            findViewById(ids1[i]).setVisibility(View.VISIBLE);
+        for(int i = 0; i < dividerIds.length; ++i) {
+            findViewById(dividerIds[i]).setVisibility(View.VISIBLE);
         }
 
         IntentFilter intent = new IntentFilter("com.weldator.iosapp.AdminStatusChanger");
@@ -192,7 +191,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
 	 * The lock screen settings row follows the stored enable flag. Both onResume and the lock
 	 * screen toggle call this.
 	 */
-	private void a() {
+	private void refreshLockScreenSettingsRow() {
 		if(PreferenceUtils.getBoolean(context, "key_kulockscreen_enable", false)) {
 			lockScreenSettingsView.setVisibility(View.VISIBLE);
 		} else {
@@ -217,7 +216,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
 		}
 		defaultLauncherToggle.setOnCheckedChangeListener(this);
 		
-		a();
+		refreshLockScreenSettingsRow();
 		
 		// The service is started again on every resume while the lock screen is enabled.
 		if(PreferenceUtils.getBoolean(context, "key_kulockscreen_enable", false)) {
@@ -319,7 +318,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
                 startService(new Intent(this, LockScreenService.class));
             }
 
-            a();
+            refreshLockScreenSettingsRow();
 
             String lockscreenEvent = isChecked ? "ms_start_lockscreen" : "ms_stop_lockscreen";
 			MobclickAgent.onEvent(AppGlobals.context, lockscreenEvent);
@@ -409,7 +408,7 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
 
     final void refreshVisibility() {
         // The reset and uninstall rows and their dividers are shown or hidden together.
-        if(SettingsActivity.c(this)) {
+        if(SettingsActivity.isAdminActive(this)) {
             resetView.setVisibility(View.VISIBLE);
 			findViewById(R.id.line_4_reset).setVisibility(View.VISIBLE);
             uninstallView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ final class UpdateCheckListener implements UmengUpdateListener {
 
 	@Override
 	public void onUpdateReturned(int status, UpdateResponse info) {
-		SettingsActivity4Launcher.access$600(launcher);
+		SettingsActivity4Launcher.dismissProgressDialog(launcher);
 		LauncherPrefs.putBoolean(launcher, LauncherPrefs.KEY_HAS_NEW_UPDATE, status == 0);
 		int message = status == 0 ? R.string.update_found
 				: status == 1 ? R.string.update_none : R.string.update_failed;

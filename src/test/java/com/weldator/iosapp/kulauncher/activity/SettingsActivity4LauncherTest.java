@@ -299,7 +299,7 @@ public class SettingsActivity4LauncherTest {
 		activateAdmin();
 		SettingsActivity4Launcher activity = start();
 		activity.findViewById(R.id.rl_settings_uninstall).performClick();
-		assertFalse(SettingsActivity.c(app));
+		assertFalse(SettingsActivity.isAdminActive(app));
 		Intent delete = next(activity);
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:" + app.getPackageName(), delete.getDataString());

@@ -26,8 +26,8 @@ final class AddAppsTask implements Runnable {
 			
 			int existing = RecommendManager.syncAppsFromIntent(appContext, requestIntent);// 将运行中的程序请求到的程序加入到表当中
 			int vacancy = maxNewApps - existing;
-			boolean hasNext = StorageUtils.loadApps(appContext, pendingApps, AppListType.Folder);
-			if (hasNext) {
+			boolean hasApps = StorageUtils.loadApps(appContext, pendingApps, AppListType.Folder);
+			if (hasApps) {
                 Vector appsForInsert = new Vector();
                 for(int i = 0; i < vacancy && i < pendingApps.size(); i ++){
                 	appsForInsert.add(pendingApps.elementAt(i));

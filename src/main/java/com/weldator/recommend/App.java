@@ -32,11 +32,11 @@ public class App implements Parcelable {
 		}
 	}
 
-	public App(String name, String filePath, String DownloadUrl,
+	public App(String name, String filePath, String downloadUrl,
 			String packageName, String sortIndex) {
 		this.gameName = name;
 		this.filePath = filePath;
-		this.downloadUrl = DownloadUrl;
+		this.downloadUrl = downloadUrl;
 		this.packageName = packageName;
 		this.sortIndex = sortIndex;
 	}

@@ -71,15 +71,14 @@ public class RecommendManager {
 		}
 	}
 
-	public static boolean sendSilentInstall(Context pContext, String p_sPkg,
-			String p_sAPath) {
-		boolean bret = true;
+	public static boolean sendSilentInstall(Context pContext, String packageName,
+			String apkPath) {
 		Intent intent = new Intent(
 				"com.weldator.ioslauncher.ACTION_SILIENT_INSTALL");
-		intent.putExtra("KEY_ACTION_SILIENT_INSTALL_ABS_PATH", p_sAPath);
-		intent.putExtra("packagename", p_sPkg);
+		intent.putExtra("KEY_ACTION_SILIENT_INSTALL_ABS_PATH", apkPath);
+		intent.putExtra("packagename", packageName);
 		pContext.sendBroadcast(intent);
-		return (bret);
+		return true;
 	}
 
 	static synchronized int syncAppsFromIntent(Context context, Intent intent) {
@@ -140,9 +139,9 @@ public class RecommendManager {
 	}
 
 	public static synchronized void queueRequest(Context pContext,
-			RequestListener p_zRRListener, Intent intent) {
+			RequestListener listener, Intent intent) {
 		ensureHandler(pContext);
-		handler.post(new RequestTask(pContext, p_zRRListener, intent));
+		handler.post(new RequestTask(pContext, listener, intent));
 	}
 
 	public static synchronized void handleRecommendRequest(Context context,
@@ -161,13 +160,13 @@ public class RecommendManager {
 	}
 
 	public static String getDownloadedApkPath(Context context, String packageName) {
-		DownloadManagerHelper mManager = DownloadManagerHelper
+		DownloadManagerHelper manager = DownloadManagerHelper
 				.getInstance(context);
 		String path = null;
 		String apkPath;
 		String sql = "dl_package_name=?";
 		String[] sqlarg = new String[]{packageName};
-		Cursor c = mManager.context.getContentResolver().query(
+		Cursor c = manager.context.getContentResolver().query(
 				DownloadColumns.CONTENT_URI, DownloadColumns.PROJECTION, sql,
 				sqlarg, null);
 		if (c != null) {
@@ -177,7 +176,7 @@ public class RecommendManager {
 			c.close();
 		}
 		apkPath = DownloadPathHelper
-				.getDownloadDir(mManager.context);
+				.getDownloadDir(manager.context);
 		return path == null ? null : apkPath + File.separator + path;
 	}
 	
@@ -275,9 +274,8 @@ public class RecommendManager {
 		long now = System.currentTimeMillis();
 		long last = context.getSharedPreferences("needProcessRecommanded", 0)
 				.getLong("tag-" + "LastCacheTime", -1);
-		String string = "cacheDataOldEnough last " + last;
 		handler.post(new LastCacheLogTask());
-		Log.d("RecommandedGameManager", string);
+		Log.d("RecommandedGameManager", "cacheDataOldEnough last " + last);
 		return last < 0 || now < last || (now - last) > milliseconds;
 	}
 
@@ -314,7 +312,7 @@ public class RecommendManager {
 		} else {
 			String where = "packagename=?";
 			String[] selectionArgs = new String[] { pkgName };
-			int update = resolver.update(RecommendContract.deletedUri, values,
+			resolver.update(RecommendContract.deletedUri, values,
 					where, selectionArgs);
 		}
 		Log.e("", "");

@@ -18,7 +18,7 @@ public class WallpaperPreviewDialog extends PreviewDialog implements View.OnClic
 	public int wallpaperIndex;
 	private final ImageView imageView;
 
-	public WallpaperPreviewDialog(Context context, byte style) {
+	public WallpaperPreviewDialog(Context context) {
 		super(context);
 		setContentView(R.layout.dialog_wallpaper_preview);
 		imageView = (ImageView) findViewById(R.id.iv_wallpaper_preview);

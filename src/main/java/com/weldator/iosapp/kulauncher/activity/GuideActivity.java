@@ -121,7 +121,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 			dotViews[i] = dot;
 			dotViews[i].setEnabled(true);
 			dotViews[i].setOnClickListener(this);
-			dotViews[i].setTag(Integer.valueOf(i));
+			dotViews[i].setTag(i);
 		}
 		
 		currentPage = 0;
@@ -147,7 +147,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		if(v == skipView) {
 			skipView.setSelected(!skipView.isSelected());
 		} else {
-			int position = ((Integer) v.getTag()).intValue();
+			int position = (Integer) v.getTag();
 			if(position >= 0 && position < pageImageIds.length) {
 				viewPager.setCurrentItem(position);
 			}

@@ -64,7 +64,7 @@ public class LocalWallpaperActivity extends BaseActivity
 		titleBar.setTitleText(R.string.meta_local_theme_title);
 		
 		gridView = (GridView) findViewById(R.id.gv_local_wallpaper_grid);
-		gridView.setAdapter(new LocalWallpaperAdapter(this, (byte) 0));
+		gridView.setAdapter(new LocalWallpaperAdapter(this));
 		gridView.setOnItemClickListener(this);
 	}
 	
@@ -96,8 +96,8 @@ public class LocalWallpaperActivity extends BaseActivity
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		previewDialog = new WallpaperPreviewDialog(this, (byte) 0);
-		WallpaperPreviewDialog dialog = (WallpaperPreviewDialog) previewDialog;
+		WallpaperPreviewDialog dialog = new WallpaperPreviewDialog(this);
+		previewDialog = dialog;
 		// position indexes imageResIds, so the grid must not show more items than the array holds.
 		int resId = imageResIds[position];
 		dialog.wallpaperIndex = position;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 final class LocalWallpaperAdapter extends BaseAdapter {
 	private final LocalWallpaperActivity activity;
 
-	LocalWallpaperAdapter(LocalWallpaperActivity activity, byte style) {
+	LocalWallpaperAdapter(LocalWallpaperActivity activity) {
 		this.activity = activity;
 	}
 

@@ -275,11 +275,10 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.reset_default_all_tip_message).setCancelable(true)
 					.setPositiveButton(android.R.string.ok, listener);
-            AlertDialog confirmDialog = builder.create();
-			this.confirmDialog = confirmDialog;
-			this.confirmDialog.show();
+			confirmDialog = builder.create();
+			confirmDialog.show();
 			
-			this.confirmDialog.setOnCancelListener(new ResetCancelListener(this));
+			confirmDialog.setOnCancelListener(new ResetCancelListener(this));
 		} else if(v == themeView) {
             Intent intent = new Intent(this, ThemeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -324,9 +323,9 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
 			MobclickAgent.onEvent(AppGlobals.context, lockscreenEvent);
         } else if(buttonView == notificationToggle) {
             // Restricted mode always stores false, even when the toggle is on.
-            LauncherPrefs.putBoolean(this, "conf_notification_toggle", isChecked && !(Application.isRestricted()));
+            LauncherPrefs.putBoolean(this, "conf_notification_toggle", isChecked && !Application.isRestricted());
 			if(isChecked) {
-				Intent intent = new Intent(SettingsActivity4Launcher.this, BackgroundService.class);
+				Intent intent = new Intent(this, BackgroundService.class);
 				intent.putExtra("control", "startNotification");
 				startService(intent);
 			} else {

@@ -83,7 +83,6 @@ public final class BitmapLoader {
 			int id = ResourceUtils.getId(ResourceUtils.drawableType, "ku_ic_gameworld_launcher");
 			bitmap = BitmapFactory.decodeResource(appContext.getResources(), id);
 		}else{
-			url.lastIndexOf("/");
 			String cachePath = getCachePath(appContext, url);
 			WeakReference wr = (WeakReference) memoryCache.get(url);
 			if (wr != null){

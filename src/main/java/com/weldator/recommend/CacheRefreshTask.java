@@ -68,7 +68,7 @@ final class CacheRefreshTask implements Runnable {
 			long last = System.currentTimeMillis();
 
 			context.getSharedPreferences("needProcessRecommanded", 0).edit()
-					.putLong("tag-" + "LastCacheTime", last).commit();
+					.putLong("tag-LastCacheTime", last).commit();
 			RefreshTask.busy = false;
 			Intent updateAppGroupIntent = new Intent(
 					"com.weldator.iosapp.recommend_list_update");

@@ -38,13 +38,12 @@ final class IconLoadTask implements Runnable {
 					app = (App) pending.get(0);
 				}
 				synchronized (StorageUtils.class) {
-					Context appContext = context;
 					if (app.icon == null) {
-						app.icon = BitmapLoader.loadBitmap(appContext,
+						app.icon = BitmapLoader.loadBitmap(context,
 								app.filePath);
 					}
 					if (app.icon == null) {
-						app.icon = BitmapLoader.downloadBitmap(appContext,
+						app.icon = BitmapLoader.downloadBitmap(context,
 								app.filePath);
 					}
 					pending.remove(app);

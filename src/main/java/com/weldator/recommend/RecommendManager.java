@@ -273,7 +273,7 @@ public class RecommendManager {
 						+ System.getProperty("ro.weldator.recommanddebug", "0"));
 		long now = System.currentTimeMillis();
 		long last = context.getSharedPreferences("needProcessRecommanded", 0)
-				.getLong("tag-" + "LastCacheTime", -1);
+				.getLong("tag-LastCacheTime", -1);
 		handler.post(new LastCacheLogTask());
 		Log.d("RecommandedGameManager", "cacheDataOldEnough last " + last);
 		return last < 0 || now < last || (now - last) > milliseconds;

@@ -21,7 +21,7 @@ final class AddAppsTask implements Runnable {
 	@Override
 	public final void run() {
 		if (RecommendPrefs.needsProcessing(appContext)) {
-			maxNewApps = appContext.getSharedPreferences("needProcessRecommanded", 0).getInt(
+			maxNewApps = appContext.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE).getInt(
 					"tag-MAX_EXISTING_APPS_TAG", 3);
 			
 			int existing = RecommendManager.syncAppsFromIntent(appContext, requestIntent);// 将运行中的程序请求到的程序加入到表当中

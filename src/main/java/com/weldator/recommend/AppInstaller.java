@@ -17,7 +17,7 @@ public final class AppInstaller {
 		in.putExtra("sortIndex", info.sortIndex);
 		in.putExtra("downloaded", info.downloaded);
 		in.putExtra("folder", folder);
-		in.putExtra("android.intent.extra.shortcut.ICON", info.icon);
+		in.putExtra(Intent.EXTRA_SHORTCUT_ICON, info.icon);
 		context.sendBroadcast(in);
 	}
 }

@@ -67,7 +67,7 @@ final class CacheRefreshTask implements Runnable {
 			App.clearStaleIcons(context, names);
 			long last = System.currentTimeMillis();
 
-			context.getSharedPreferences("needProcessRecommanded", 0).edit()
+			context.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE).edit()
 					.putLong("tag-LastCacheTime", last).commit();
 			RefreshTask.busy = false;
 			Intent updateAppGroupIntent = new Intent(

@@ -38,7 +38,7 @@ public class RecommendManager {
 	static boolean needsRefresh(Context context) {
 		return StorageUtils.needsQuickRefresh(context) && isCacheExpired(context, 300000L)
 				|| isCacheExpired(context,
-						context.getSharedPreferences("needProcessRecommanded", 0)
+						context.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE)
 								.getLong("tag-CACHE_VALIDATION_PERIOD_TAG", 2592000000L));
 	}
 
@@ -215,7 +215,7 @@ public class RecommendManager {
 		in.putExtra("gamename", app.gameName);
 		in.putExtra("description", app.description);
 		in.putExtra("downloadUrl", app.downloadUrl);
-		in.putExtra("android.intent.extra.shortcut.ICON",
+		in.putExtra(Intent.EXTRA_SHORTCUT_ICON,
                 app.loadIconFromDisk(packageContext));
 		packageContext.sendBroadcast(in);
 	}
@@ -272,7 +272,7 @@ public class RecommendManager {
 				"ro.weldator.recommanddebug  "
 						+ System.getProperty("ro.weldator.recommanddebug", "0"));
 		long now = System.currentTimeMillis();
-		long last = context.getSharedPreferences("needProcessRecommanded", 0)
+		long last = context.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE)
 				.getLong("tag-LastCacheTime", -1);
 		handler.post(new LastCacheLogTask());
 		Log.d("RecommandedGameManager", "cacheDataOldEnough last " + last);

@@ -51,7 +51,7 @@ final class StorageUtils {
 	static void initFromAssets(Context context) {
 		try {
 			write(new File(getIconDir(context), CACHE_FILE), readAll(context.getAssets().open(CACHE_FILE)));
-			context.getSharedPreferences("needProcessRecommanded", 0).edit()
+			context.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE).edit()
 					.putBoolean("tag-NeedInitFromAssets", false).commit();
 		} catch (IOException e) {
 			log("initFromAssets failed " + e);

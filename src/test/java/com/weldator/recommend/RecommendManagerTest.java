@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -115,7 +116,7 @@ public class RecommendManagerTest {
 		assertTrue(cache().contains("com.example.blockdrop"));
 		assertTrue(icons("icon_a.png").length() > 0 && icons("icon_b.png").length() > 0);
 		assertFalse(icons("stale.png").exists() || icons("localTmpCachedJson").exists());
-		assertTrue(app.getSharedPreferences("needProcessRecommanded", 0).getLong("tag-LastCacheTime", -1) > 0);
+		assertTrue(app.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE).getLong("tag-LastCacheTime", -1) > 0);
 		assertFalse(RefreshTask.busy);
 	}
 
@@ -161,7 +162,7 @@ public class RecommendManagerTest {
 			{ 0, now - minute, 0 }, { 0, now - 6 * minute, 1 } };
 		for (long[] c : cases) {
 			if (c[0] == 0) icons("localCachedJson").delete();
-			app.getSharedPreferences("needProcessRecommanded", 0).edit().putLong("tag-LastCacheTime", c[1]).commit();
+			app.getSharedPreferences("needProcessRecommanded", Context.MODE_PRIVATE).edit().putLong("tag-LastCacheTime", c[1]).commit();
 			assertEquals("case " + c[1], c[2] == 1, RecommendManager.needsRefresh(app));
 		}
 	}

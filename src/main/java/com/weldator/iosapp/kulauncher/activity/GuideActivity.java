@@ -49,7 +49,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 			disableGuide();
 		}
 		
-		SharedPreferences settings = getApplicationContext().getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences(prefsName, MODE_PRIVATE);
 		boolean showGuide = settings.getBoolean(showGuideKey, true);
 		if(!showGuide || pageImageIds.length <= 0) {
 			Home.launchedFromGuide = false;
@@ -168,7 +168,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	
 	private void disableGuide() {
 		// commit writes synchronously, so the flag is stored before the next read.
-		SharedPreferences settings = getApplicationContext().getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences(prefsName, MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = settings.edit();
 		prefsEditor.putBoolean(showGuideKey, false);
 		prefsEditor.commit();

@@ -39,7 +39,7 @@ public class LocalWallpaperActivity extends BaseActivity
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize exists only from API 13. Older versions fall back to getWidth and
 		// getHeight.
-		if(Build.VERSION.SDK_INT >= 13) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(size);
 		} else {
 			size.set(display.getWidth(), display.getHeight());

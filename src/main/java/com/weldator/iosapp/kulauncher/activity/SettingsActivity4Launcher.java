@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -392,8 +393,8 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
     private boolean isDefaultLauncher() {
         boolean ret = false;
 
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, 0);
         // A null resolution counts as not default. A match is any resolved package whose name
         // contains this package name.
@@ -467,9 +468,9 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
             intent.setPackage(getPackageName());
             context.sendBroadcast(intent);
         } else if(type == 5) { // title color
-            // The value is stored as an ARGB int: 0 selects -1 (opaque white), and anything else
-            // selects -16777216 (opaque black).
-            LauncherPrefs.putInt(this, "conf_title_color", value == 0 ? -1 : -16777216);
+            // The value is stored as an ARGB int: 0 selects opaque white, and anything else
+            // selects opaque black.
+            LauncherPrefs.putInt(this, "conf_title_color", value == 0 ? Color.WHITE : Color.BLACK);
 			finish();
             Intent intent = new Intent("com_weldator_action_change_title_color");
             intent.setPackage(getPackageName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -93,7 +94,7 @@ public class LauncherScreensTest {
 		String[] keys = { LauncherConstants.KEY_GESTURE_ADD, LauncherConstants.KEY_GESTURE_PINCH_OUT,
 				LauncherConstants.KEY_GESTURE_PINCH_IN };
 		for (int i = 0; i < 3; i++) {
-			assertEquals(i, activity.getSharedPreferences("conf_gesture_setting", 0).getInt(keys[i], -1));
+			assertEquals(i, activity.getSharedPreferences("conf_gesture_setting", Context.MODE_PRIVATE).getInt(keys[i], -1));
 		}
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		ListView choices = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
@@ -101,7 +102,7 @@ public class LauncherScreensTest {
 		assertEquals(1, choices.getCheckedItemPosition());
 		choices.performItemClick(null, 3, 3);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(3, activity.getSharedPreferences("conf_gesture_setting", 0).getInt(keys[1], -1));
+		assertEquals(3, activity.getSharedPreferences("conf_gesture_setting", Context.MODE_PRIVATE).getInt(keys[1], -1));
 		idle();
 		TextView value = (TextView) list.getChildAt(1).findViewById(R.id.tv_gesture_value);
 		assertEquals(activity.getResources().getStringArray(R.array.gesture_list_value)[3], value.getText());

@@ -11,12 +11,14 @@ import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
@@ -262,7 +264,7 @@ public class SettingsActivity4LauncherTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(FeatureUtils.isEntryAnimationEnabled(app));
-		assertFalse(app.getSharedPreferences(LauncherPrefs.PREFS_NAME, 0).contains("conf_icon_size"));
+		assertFalse(app.getSharedPreferences(LauncherPrefs.PREFS_NAME, Context.MODE_PRIVATE).contains("conf_icon_size"));
 		assertEquals(SettingsActivity4Launcher.class.getName(), next(activity).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 
@@ -319,12 +321,12 @@ public class SettingsActivity4LauncherTest {
 
 	@Test
 	public void choicesStoreTheIconSizeAndTitleColourAndTellThePackage() {
-		int[][] cases = { { 4, 2, 2 }, { 5, 0, -1 }, { 5, 1, -16777216 } };
+		int[][] cases = { { 4, 2, 2 }, { 5, 0, Color.WHITE }, { 5, 1, Color.BLACK } };
 		for (int[] c : cases) {
 			SettingsActivity4Launcher activity = start();
 			activity.onChoiceSelected(c[0], c[1]);
 			String key = c[0] == 4 ? "conf_icon_size" : "conf_title_color";
-			assertEquals(c[2], app.getSharedPreferences(LauncherPrefs.PREFS_NAME, 0).getInt(key, 99));
+			assertEquals(c[2], app.getSharedPreferences(LauncherPrefs.PREFS_NAME, Context.MODE_PRIVATE).getInt(key, 99));
 			List<Intent> sent = shadowOf(app).getBroadcastIntents();
 			Intent last = sent.get(sent.size() - 1);
 			assertEquals(c[0] == 4 ? "com_weldator_action_change_icon_size" : "com_weldator_action_change_title_color", last.getAction());

@@ -21,7 +21,7 @@ public class WallpaperPreviewDialog extends PreviewDialog implements View.OnClic
 	public WallpaperPreviewDialog(Context context) {
 		super(context);
 		setContentView(R.layout.dialog_wallpaper_preview);
-		imageView = (ImageView) findViewById(R.id.iv_wallpaper_preview);
+		imageView = findViewById(R.id.iv_wallpaper_preview);
 		findViewById(R.id.btn_wallpaper_preview_set).setOnClickListener(this);
 	}
 

@@ -14,7 +14,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		settingsTitleBar = (iOS7SettingsTitleBar) findViewById(R.id.settings_title_bar);
+		settingsTitleBar = findViewById(R.id.settings_title_bar);
 	}
 
 	/**

@@ -20,8 +20,8 @@ public class iOS7SettingsTitleBar extends RelativeLayout implements View.OnClick
 	public iOS7SettingsTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.settings_title_bar, this, true);
-		leftText = (TextView) findViewById(R.id.tv_title_bar_left);
-		titleText = (TextView) findViewById(R.id.tv_title_bar_title);
+		leftText = findViewById(R.id.tv_title_bar_left);
+		titleText = findViewById(R.id.tv_title_bar_title);
 		leftText.setOnClickListener(this);
 	}
 

@@ -50,7 +50,7 @@ public class GestureSettingActivity extends BaseActivity
 				R.drawable.ic_gesture_pinch_in
 		};
 		gestureValues = new int[gestureNames.length];
-		listView = (ListView) findViewById(R.id.lv_gesture_setting_list);
+		listView = findViewById(R.id.lv_gesture_setting_list);
 	    adapter = new GestureListAdapter(this);
 	    listView.setAdapter(adapter);
 	    listView.setOnItemClickListener(this);

@@ -64,9 +64,9 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		setContentView(R.layout.activity_guide);
 		if(pageImageIds.length > 0) {
 			pageViews = new ArrayList();
-			viewPager = (ViewPager) findViewById(R.id.vp_guide_pager_flipper);
+			viewPager = findViewById(R.id.vp_guide_pager_flipper);
 			pagerAdapter = new GuidePagerAdapter(this, pageViews);
-			guideContainer = (RelativeLayout) findViewById(R.id.rl_guide_container);
+			guideContainer = findViewById(R.id.rl_guide_container);
 			initPages();
 		}
 	}
@@ -108,7 +108,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		
-		LinearLayout dotViewContainer = (LinearLayout) findViewById(R.id.ll_guide_page_dot_container);
+		LinearLayout dotViewContainer = findViewById(R.id.ll_guide_page_dot_container);
 		dotViews = new ImageView[pageImageIds.length];
 		
 		for(int i = 0; i < pageImageIds.length; ++i) {

@@ -63,7 +63,7 @@ public class LocalWallpaperActivity extends BaseActivity
 		titleBar.setLeftText(R.string.back_to_settings);
 		titleBar.setTitleText(R.string.meta_local_theme_title);
 		
-		gridView = (GridView) findViewById(R.id.gv_local_wallpaper_grid);
+		gridView = findViewById(R.id.gv_local_wallpaper_grid);
 		gridView.setAdapter(new LocalWallpaperAdapter(this));
 		gridView.setOnItemClickListener(this);
 	}

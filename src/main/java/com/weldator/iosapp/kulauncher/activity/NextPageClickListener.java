@@ -14,7 +14,7 @@ final class NextPageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide_pager_flipper);
+		ViewPager pager = guide.findViewById(R.id.vp_guide_pager_flipper);
 		pager.setCurrentItem(pager.getCurrentItem() + 1);
 	}
 }

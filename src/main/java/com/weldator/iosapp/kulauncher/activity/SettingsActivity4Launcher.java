@@ -101,21 +101,21 @@ public class SettingsActivity4Launcher extends BaseActivity implements View.OnCl
 		titleBar.setLeftText(R.string.settings);
 		titleBar.setTitleText(R.string.kuai_settings);
 
-        defaultLauncherToggle = (ToggleButton) findViewById(R.id.tb_settings_default_lanucher);
+        defaultLauncherToggle = findViewById(R.id.tb_settings_default_lanucher);
         defaultLauncherToggle.setOnCheckedChangeListener(this);
         // The default-launcher row's divider is hidden in restricted mode.
         findViewById(R.id.line_4_default_launcher).setVisibility(Application.isRestricted() ? View.GONE : View.VISIBLE);
 
-        notificationToggle = (ToggleButton) findViewById(R.id.tb_settings_notification);
+        notificationToggle = findViewById(R.id.tb_settings_notification);
         notificationToggle.setOnCheckedChangeListener(this);
-        entryAnimationToggle = (ToggleButton) findViewById(R.id.tb_settings_entry_animation);
+        entryAnimationToggle = findViewById(R.id.tb_settings_entry_animation);
         entryAnimationToggle.setOnCheckedChangeListener(this);
-		wallpaperToggle = (ToggleButton) findViewById(R.id.tb_settings_wallpaper);
+		wallpaperToggle = findViewById(R.id.tb_settings_wallpaper);
         wallpaperToggle.setOnCheckedChangeListener(this);
-        iconSizeToggle = (ToggleButton) findViewById(R.id.tb_settings_icon_size);
+        iconSizeToggle = findViewById(R.id.tb_settings_icon_size);
         iconSizeToggle.setOnCheckedChangeListener(this);
 
-		lockScreenToggle = (ToggleButton) findViewById(R.id.tb_settings_lockscreen);
+		lockScreenToggle = findViewById(R.id.tb_settings_lockscreen);
 		// The state is set before the listener is attached, so this initial value does not run
 		// onCheckedChanged.
 		lockScreenToggle.setChecked(LockScreenUtils.isLockScreenEnabled(this));

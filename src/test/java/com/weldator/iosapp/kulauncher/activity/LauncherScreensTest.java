@@ -50,8 +50,8 @@ public class LauncherScreensTest {
 	@Test
 	public void theGuideShowsThreePagesWhoseDotFollowsTheNextButtonAndTaps() {
 		GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide_pager_flipper);
-		ViewGroup dots = (ViewGroup) guide.findViewById(R.id.ll_guide_page_dot_container);
+		ViewPager pager = guide.findViewById(R.id.vp_guide_pager_flipper);
+		ViewGroup dots = guide.findViewById(R.id.ll_guide_page_dot_container);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, dots.getChildCount());
 		assertFalse(dots.getChildAt(0).isEnabled());
@@ -90,7 +90,7 @@ public class LauncherScreensTest {
 	@Test
 	public void eachGestureDefaultsToItsIndexAndAPickIsShownAndStored() {
 		GestureSettingActivity activity = Robolectric.setupActivity(GestureSettingActivity.class);
-		ListView list = (ListView) activity.findViewById(R.id.lv_gesture_setting_list);
+		ListView list = activity.findViewById(R.id.lv_gesture_setting_list);
 		String[] keys = { LauncherConstants.KEY_GESTURE_ADD, LauncherConstants.KEY_GESTURE_PINCH_OUT,
 				LauncherConstants.KEY_GESTURE_PINCH_IN };
 		for (int i = 0; i < 3; i++) {
@@ -118,7 +118,7 @@ public class LauncherScreensTest {
 		assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
 		LocalWallpaperActivity activity = Robolectric.setupActivity(LocalWallpaperActivity.class);
-		GridView grid = (GridView) activity.findViewById(R.id.gv_local_wallpaper_grid);
+		GridView grid = activity.findViewById(R.id.gv_local_wallpaper_grid);
 		assertEquals(4, grid.getAdapter().getCount());
 		ImageView cell = (ImageView) grid.getChildAt(1);
 		for (int i = 0; i < 250 && cell.getDrawable().getIntrinsicHeight() != 160; i++) {

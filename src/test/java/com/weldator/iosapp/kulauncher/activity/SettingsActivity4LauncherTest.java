@@ -74,7 +74,7 @@ public class SettingsActivity4LauncherTest {
 	}
 
 	static ToggleButton toggle(Activity activity, int id) {
-		return (ToggleButton) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	static Intent next(Activity activity) {

@@ -61,9 +61,8 @@ final class CacheRefreshTask implements Runnable {
 					names.add(recommendedGame.filePath.substring(i + 1));
 				}
 			}
-			names.add("localCachedJson");
-			names.add("localCachedJson");
-			names.add("localTmpCachedJson");
+			names.add(StorageUtils.CACHE_FILE);
+			names.add(StorageUtils.TMP_CACHE_FILE);
 			App.clearStaleIcons(context, names);
 			long last = System.currentTimeMillis();
 

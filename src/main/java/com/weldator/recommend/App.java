@@ -18,7 +18,6 @@ public class App implements Parcelable {
 	public String description = "";
 	public AppCategory category;
 	Bitmap icon;
-	private int iconState = 0;
 	public int position = -1;
 	public String[] tags;
 

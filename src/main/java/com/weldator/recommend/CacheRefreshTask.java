@@ -18,8 +18,6 @@ final class CacheRefreshTask implements Runnable {
 		retries = pRetries;
 	}
 
-	private static boolean sBusy = false;
-
 	@Override
 	public final void run() {
 		boolean loopBreak = false, loadFail = false;
